@@ -12,6 +12,7 @@ import mx.com.cyberio.notificacionespush.message.firebase.Push;
 import mx.com.cyberio.notificacionespush.message.firebase.ResponseFirebaseMessage;
 
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.MediaType;
@@ -23,6 +24,8 @@ public class ClienteFirebaseServiceImpl implements ClienteFirebaseService{
 	final static String URL_NOTIFICATION="https://fcm.googleapis.com/fcm/send";
 	@Autowired
 	private RestTemplate restTemplate;
+	@Value("${fcm.url:" + URL_NOTIFICATION + "}")
+	private String urlNotification;
 	private ResponseFirebaseMessage responseFirebaseMessage=null;
 	
 	/**
@@ -38,7 +41,7 @@ public class ClienteFirebaseServiceImpl implements ClienteFirebaseService{
 		httpHeaders.set("Authorization", "key="+API_KEY);
 		httpHeaders.set("Content-Type", MediaType.APPLICATION_JSON_VALUE);
 		HttpEntity<String> httpEntity=new HttpEntity<>(json.toString(), httpHeaders);
-		String response=restTemplate.postForObject(URL_NOTIFICATION, httpEntity, String.class);
+		String response=restTemplate.postForObject(urlNotification, httpEntity, String.class);
 		return response;
 	}
 	
