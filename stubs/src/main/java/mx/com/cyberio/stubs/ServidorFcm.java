@@ -61,7 +61,7 @@ public class ServidorFcm {
 					.parseReader(new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8))
 					.getAsJsonObject();
 			String to = texto(solicitud, "to");
-			JsonArray tokens = solicitud.has("registration_ids") ? solicitud.getAsJsonArray("registration_ids")
+			JsonArray tokens = solicitud.has("registration_ids") ? solicitud.getAsJsonArray("registration_ids").deepCopy()
 					: new JsonArray();
 			if (solicitud.has("notification_key_name")) {
 				codigo = grupo(solicitud, tokens, respuesta);
