@@ -37,6 +37,7 @@ public class ClienteFirebaseServiceTest {
 	public static void inicia() throws Exception {
 		fcm = new ServidorFcm(0, API_KEY);
 		System.setProperty("fcm.url", fcm.getUrl());
+		System.setProperty("fcm.url.group", fcm.getUrlGrupos());
 		context = new AnnotationConfigApplicationContext(ConfiguracionPush.class);
 		service = context.getBean(ClienteFirebaseService.class);
 	}
@@ -46,6 +47,7 @@ public class ClienteFirebaseServiceTest {
 		context.close();
 		fcm.detiene();
 		System.clearProperty("fcm.url");
+		System.clearProperty("fcm.url.group");
 	}
 
 	private static JsonObject ultima() {
@@ -85,10 +87,11 @@ public class ClienteFirebaseServiceTest {
 	}
 
 	@Test
-	public void agregaYQuitaDispositivosDeGrupo() {
-		ResponseFirebaseMessage respuesta = service.FBMNotificationCreateRemoveGroup("clientes", "ADD",
-				Arrays.asList(new Client("token-1"), new Client("token-2")), API_KEY);
+	public void creaAgregaYQuitaDispositivosDeGrupo() {
+		ResponseFirebaseMessage respuesta = service.FBMNotificationCreateRemoveGroup("clientes", "create",
+				Arrays.asList(new Client("token-1")), API_KEY);
 		assertEquals("clave-clientes", respuesta.getNotificationKey());
+		service.FBMNotificationCreateRemoveGroup("clientes", "ADD", Arrays.asList(new Client("token-2")), API_KEY);
 		assertEquals(2, fcm.grupos.get("clientes").size());
 
 		service.FBMNotificationCreateRemoveGroup("clientes", "remove", Arrays.asList(new Client("token-1")), API_KEY);

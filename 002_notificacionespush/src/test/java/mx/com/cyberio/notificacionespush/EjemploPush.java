@@ -13,7 +13,8 @@ import mx.com.cyberio.notificacionespush.message.firebase.Push;
 import org.springframework.context.annotation.AnnotationConfigApplicationContext;
 
 /**
- * Ejemplo: los cuatro envios contra el servidor de la propiedad fcm.url, con la llave de fcm.key.
+ * Ejemplo: los cuatro envios contra los servidores de las propiedades fcm.url y fcm.url.group, con la
+ * llave de fcm.key.
  */
 public class EjemploPush {
 
@@ -28,8 +29,10 @@ public class EjemploPush {
 			System.out.println("Lista: " + service.FBMNotificationBroadcastGroup(
 					Arrays.asList(new Client("token-1"), new Client("token-2"), new Client("")), push, apiKey));
 			System.out.println("Topico: " + service.FBMNotificationBroadcastTopic("/topics/ofertas", push, apiKey));
+			System.out.println("Grupo CREATE: " + service.FBMNotificationCreateRemoveGroup("clientes", "CREATE",
+					Arrays.asList(new Client("token-1")), apiKey));
 			System.out.println("Grupo ADD: " + service.FBMNotificationCreateRemoveGroup("clientes", "ADD",
-					Arrays.asList(new Client("token-1"), new Client("token-2")), apiKey));
+					Arrays.asList(new Client("token-2")), apiKey));
 			System.out.println("Grupo REMOVE: " + service.FBMNotificationCreateRemoveGroup("clientes", "REMOVE",
 					Arrays.asList(new Client("token-1")), apiKey));
 		}

@@ -15,7 +15,7 @@ public class IniciaStubs {
 		greenMail.start();
 		ServidorFcm fcm = new ServidorFcm(Integer.getInteger("fcm.port", 8089), System.getProperty("fcm.key", "llave-servidor"));
 		System.out.println("GreenMail: SMTP localhost:3025, POP3 localhost:3110");
-		System.out.println("FCM: " + fcm.getUrl());
+		System.out.println("FCM: " + fcm.getUrl() + " y " + fcm.getUrlGrupos());
 		Thread.currentThread().join();
 	}
 }

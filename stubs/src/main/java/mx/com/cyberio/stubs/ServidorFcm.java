@@ -20,7 +20,8 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 /**
- * Stand-in del servidor HTTP legado de Firebase Cloud Messaging (POST /fcm/send) para pruebas y
+ * Stand-in del servidor HTTP legado de Firebase Cloud Messaging (POST /fcm/send, mensajes, y
+ * POST /fcm/notification, grupos de dispositivos) para pruebas y
  * ejecuciones en esta maquina. Calcula cada respuesta a partir de la solicitud y guarda los grupos
  * de dispositivos en memoria; no entrega nada a ningun dispositivo.
  */
@@ -38,11 +39,16 @@ public class ServidorFcm {
 		this.apiKey = apiKey;
 		server = HttpServer.create(new InetSocketAddress("localhost", puerto), 0);
 		server.createContext("/fcm/send", this::atiende);
+		server.createContext("/fcm/notification", this::atiende);
 		server.start();
 	}
 
 	public String getUrl() {
 		return "http://localhost:" + server.getAddress().getPort() + "/fcm/send";
+	}
+
+	public String getUrlGrupos() {
+		return "http://localhost:" + server.getAddress().getPort() + "/fcm/notification";
 	}
 
 	public void detiene() {
@@ -63,7 +69,7 @@ public class ServidorFcm {
 			String to = texto(solicitud, "to");
 			JsonArray tokens = solicitud.has("registration_ids") ? solicitud.getAsJsonArray("registration_ids").deepCopy()
 					: new JsonArray();
-			if (solicitud.has("notification_key_name")) {
+			if ("/fcm/notification".equals(exchange.getRequestURI().getPath())) {
 				codigo = grupo(solicitud, tokens, respuesta);
 			} else if (to != null && to.startsWith("/topics/")) {
 				respuesta.addProperty("message_id", ids.incrementAndGet());
@@ -99,7 +105,7 @@ public class ServidorFcm {
 	private int grupo(JsonObject solicitud, JsonArray tokens, JsonObject respuesta) {
 		String nombre = texto(solicitud, "notification_key_name");
 		String operacion = texto(solicitud, "operation");
-		boolean agrega = "add".equalsIgnoreCase(operacion);
+		boolean agrega = "add".equalsIgnoreCase(operacion) || "create".equalsIgnoreCase(operacion);
 		if (nombre == null || !agrega && !"remove".equalsIgnoreCase(operacion)) {
 			respuesta.addProperty("error", "invalid operation");
 			return 400;

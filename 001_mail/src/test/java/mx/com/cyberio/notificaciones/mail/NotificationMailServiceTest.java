@@ -126,6 +126,11 @@ public class NotificationMailServiceTest {
 		falla("No se encuentra definido el template del correo.", service.sendVelocityMail(mail("ana@localhost"), null));
 		assertEquals("fail", service.sendVelocityMail(mail("ana@localhost"),
 				new NotificacionVelocity(null, "no-existe.vm", null, "UTF-8")).getResultado());
+		NotificationMail ccMalo = mail("ana@localhost");
+		ccMalo.setMailCc(Collections.singletonList("Jefe <jefe@localhost"));
+		ResponseNotificationMail respuesta = service.sendVelocityMail(ccMalo, velocity);
+		assertEquals("fail", respuesta.getResultado());
+		assertTrue(respuesta.getErrores().get("status").contains("Jefe <jefe@localhost"));
 		assertEquals(0, greenMail.getReceivedMessages().length);
 
 		JavaMailSenderImpl sender = context.getBean(JavaMailSenderImpl.class);

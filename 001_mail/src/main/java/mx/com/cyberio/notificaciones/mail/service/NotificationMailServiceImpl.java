@@ -21,6 +21,8 @@ import org.apache.velocity.app.VelocityEngine;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.mail.MailException;
+import org.springframework.mail.MailParseException;
+import org.springframework.mail.MailPreparationException;
 import org.springframework.mail.javamail.JavaMailSender;
 import org.springframework.mail.javamail.MimeMessageHelper;
 import org.springframework.mail.javamail.MimeMessagePreparator;
@@ -159,8 +161,8 @@ public class NotificationMailServiceImpl implements NotificationMailService {
 		} else {
 			try {
 				// prepare runs inside send, after the success status below has been written. It
-				// reads the captured parameters and writes into errores, which requires them to
-				// stay effectively final.
+				// reads the captured parameters, which requires them to stay effectively final. A
+				// failure in it stops the send and reaches the catch below as a MailException.
 				MimeMessagePreparator preparator = new MimeMessagePreparator() {
 					public void prepare(MimeMessage mimeMessage) {
 						MimeMessageHelper message;
@@ -217,9 +219,9 @@ public class NotificationMailServiceImpl implements NotificationMailService {
 							// sends it as HTML.
 							message.setText(writer.toString(), true);
 						} catch (MessagingException e) {
-							errores.put("status", "Error" + e.getMessage());
+							throw new MailParseException(e);
 						} catch (UnsupportedEncodingException e) {
-							errores.put("status", "Error" + e.getMessage());
+							throw new MailPreparationException(e);
 						}
 					}
 				};

@@ -35,7 +35,7 @@ public interface ClienteFirebaseService {
 	/**
 	 * Envia una notificacion para crear o borrar en grupo de ciertos clientes
 	 * @param group es el nombre del grupo que se desea borrar o crear
-	 * @param operation "ADD" o "REMOVE" 
+	 * @param operation "CREATE", "ADD" o "REMOVE" 
 	 * @param listaDevice conjunto de tokens con la forma  [{"tokenDevice":"xx"},{"tokenDevice":"XX"}]
 	 * @return respuesta json es del tipo ResponseFirebaseMessage
 	 */

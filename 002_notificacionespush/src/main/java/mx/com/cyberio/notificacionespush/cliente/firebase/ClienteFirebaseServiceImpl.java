@@ -22,17 +22,19 @@ import org.springframework.web.client.RestTemplate;
 @Service
 public class ClienteFirebaseServiceImpl implements ClienteFirebaseService{
 	final static String URL_NOTIFICATION="https://fcm.googleapis.com/fcm/send";
+	final static String URL_GROUP="https://fcm.googleapis.com/fcm/notification";
 	@Autowired
 	private RestTemplate restTemplate;
 	@Value("${fcm.url:" + URL_NOTIFICATION + "}")
 	private String urlNotification;
-	private ResponseFirebaseMessage responseFirebaseMessage=null;
+	@Value("${fcm.url.group:" + URL_GROUP + "}")
+	private String urlGroup;
 	
 	/**
-	 * Posts the JSON body with the key in the Authorization header as "key=<api_key>" and returns
-	 * the raw response body.
+	 * Posts the JSON body to url with the key in the Authorization header as "key=<api_key>" and
+	 * returns the raw response body.
 	 */
-	public String sendFBMNotification(JsonObject json,String api_key) {
+	public String sendFBMNotification(JsonObject json,String api_key,String url) {
 		
 		final String API_KEY=api_key;
 		HttpHeaders httpHeaders = new HttpHeaders();
@@ -41,16 +43,15 @@ public class ClienteFirebaseServiceImpl implements ClienteFirebaseService{
 		httpHeaders.set("Authorization", "key="+API_KEY);
 		httpHeaders.set("Content-Type", MediaType.APPLICATION_JSON_VALUE);
 		HttpEntity<String> httpEntity=new HttpEntity<>(json.toString(), httpHeaders);
-		String response=restTemplate.postForObject(urlNotification, httpEntity, String.class);
+		String response=restTemplate.postForObject(url, httpEntity, String.class);
 		return response;
 	}
 	
 	@Override
 	public ResponseFirebaseMessage FBMNotificationClient(Client client, Push push,String api_key) {
 		String responseJson="";
-		// Reset before the null check, so a null client returns a fresh empty object and not the
-		// result of an earlier call.
-		responseFirebaseMessage=new ResponseFirebaseMessage();
+		// Created before the null check, so a null client returns an empty object.
+		ResponseFirebaseMessage responseFirebaseMessage=new ResponseFirebaseMessage();
 		if (client != null) {
 		
 			JsonObject objectJson=new JsonObject();
@@ -80,7 +81,7 @@ public class ClienteFirebaseServiceImpl implements ClienteFirebaseService{
 			objectJson.add("data", data);
 			objectJson.add("notification", notification);
 
-			responseJson=sendFBMNotification(objectJson,api_key);
+			responseJson=sendFBMNotification(objectJson,api_key,urlNotification);
 			// Gson returns null for a null or empty body, so callers can get null here.
 			responseFirebaseMessage = new Gson().fromJson(responseJson, ResponseFirebaseMessage.class);
 		}
@@ -90,7 +91,7 @@ public class ClienteFirebaseServiceImpl implements ClienteFirebaseService{
 	@Override
 	public ResponseFirebaseMessage FBMNotificationBroadcastGroup(List<Client> list, Push push, String api_key) {
 		String responseJson="";
-		responseFirebaseMessage=new ResponseFirebaseMessage();
+		ResponseFirebaseMessage responseFirebaseMessage=new ResponseFirebaseMessage();
 		// A null list throws here; an empty list skips the request and returns the empty response.
 		if (list.size()>0) {
 			JsonArray array=new JsonArray();
@@ -124,7 +125,7 @@ public class ClienteFirebaseServiceImpl implements ClienteFirebaseService{
 			objectJson.add("data", data);
 			objectJson.add("notification", notification);
 			
-			 responseJson=sendFBMNotification(objectJson,api_key);			
+			 responseJson=sendFBMNotification(objectJson,api_key,urlNotification);			
 			 responseFirebaseMessage = new Gson().fromJson(responseJson, ResponseFirebaseMessage.class);
 		}
 	return responseFirebaseMessage;
@@ -133,7 +134,7 @@ public class ClienteFirebaseServiceImpl implements ClienteFirebaseService{
 	@Override
 	public ResponseFirebaseMessage FBMNotificationBroadcastTopic(String topic, Push push, String api_key) {
 		String responseJson="";
-		responseFirebaseMessage=new ResponseFirebaseMessage();
+		ResponseFirebaseMessage responseFirebaseMessage=new ResponseFirebaseMessage();
 		JsonObject objectJson=new JsonObject();
 		JsonObject data=new JsonObject();
 		JsonObject notification=new JsonObject();
@@ -157,7 +158,7 @@ public class ClienteFirebaseServiceImpl implements ClienteFirebaseService{
 		objectJson.add("data", data);
 		objectJson.add("notification", notification);
 	
-		responseJson=sendFBMNotification(objectJson,api_key);			
+		responseJson=sendFBMNotification(objectJson,api_key,urlNotification);			
 		responseFirebaseMessage = new Gson().fromJson(responseJson, ResponseFirebaseMessage.class);
 		return responseFirebaseMessage;	
 	}
@@ -166,7 +167,7 @@ public class ClienteFirebaseServiceImpl implements ClienteFirebaseService{
 	public ResponseFirebaseMessage FBMNotificationCreateRemoveGroup(String group, String operation,
 			List<Client> listClient, String api_key) {
 		String responseJson="";
-		responseFirebaseMessage=new ResponseFirebaseMessage();
+		ResponseFirebaseMessage responseFirebaseMessage=new ResponseFirebaseMessage();
 		JsonObject objectJson=new JsonObject();
 		JsonArray array=new JsonArray();
 		
@@ -187,8 +188,11 @@ public class ClienteFirebaseServiceImpl implements ClienteFirebaseService{
 		else if ("REMOVE".equals(operation.toUpperCase())) {
 			objectJson.addProperty("operation", operation);
 		}
+		else if ("CREATE".equals(operation.toUpperCase())) {
+			objectJson.addProperty("operation", operation);
+		}
 			
-		responseJson=sendFBMNotification(objectJson,api_key);			
+		responseJson=sendFBMNotification(objectJson,api_key,urlGroup);			
 		responseFirebaseMessage = new Gson().fromJson(responseJson, ResponseFirebaseMessage.class);
 		return responseFirebaseMessage;	
 		}
