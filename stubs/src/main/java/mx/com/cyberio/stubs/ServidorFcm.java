@@ -21,11 +21,13 @@ import com.sun.net.httpserver.HttpServer;
 
 /**
  * Stand-in del servidor HTTP legado de Firebase Cloud Messaging (POST /fcm/send, mensajes, y
- * POST /fcm/notification, grupos de dispositivos) para pruebas y
- * ejecuciones en esta maquina. Calcula cada respuesta a partir de la solicitud y guarda los grupos
- * de dispositivos en memoria; no entrega nada a ningun dispositivo.
+ * POST /fcm/notification, grupos de dispositivos) para pruebas y ejecuciones en esta maquina.
+ * Calcula cada respuesta a partir de la solicitud y guarda los grupos de dispositivos en memoria;
+ * no entrega nada a ningun dispositivo.
  */
 public class ServidorFcm {
+
+	private static final String GRUPOS = "/fcm/notification";
 
 	private final HttpServer server;
 	private final String apiKey;
@@ -39,7 +41,7 @@ public class ServidorFcm {
 		this.apiKey = apiKey;
 		server = HttpServer.create(new InetSocketAddress("localhost", puerto), 0);
 		server.createContext("/fcm/send", this::atiende);
-		server.createContext("/fcm/notification", this::atiende);
+		server.createContext(GRUPOS, this::atiende);
 		server.start();
 	}
 
@@ -48,7 +50,7 @@ public class ServidorFcm {
 	}
 
 	public String getUrlGrupos() {
-		return "http://localhost:" + server.getAddress().getPort() + "/fcm/notification";
+		return "http://localhost:" + server.getAddress().getPort() + GRUPOS;
 	}
 
 	public void detiene() {
@@ -69,7 +71,7 @@ public class ServidorFcm {
 			String to = texto(solicitud, "to");
 			JsonArray tokens = solicitud.has("registration_ids") ? solicitud.getAsJsonArray("registration_ids").deepCopy()
 					: new JsonArray();
-			if ("/fcm/notification".equals(exchange.getRequestURI().getPath())) {
+			if (GRUPOS.equals(exchange.getRequestURI().getPath())) {
 				codigo = grupo(solicitud, tokens, respuesta);
 			} else if (to != null && to.startsWith("/topics/")) {
 				respuesta.addProperty("message_id", ids.incrementAndGet());

@@ -7,7 +7,7 @@ import org.springframework.web.client.RestTemplate;
 
 /**
  * Configuracion de Spring de la libreria de notificaciones push. La propiedad fcm.url cambia el
- * servidor de Firebase al que se envia.
+ * servidor de Firebase al que se envia y fcm.url.group el de los grupos de dispositivos.
  */
 @Configuration
 @ComponentScan("mx.com.cyberio.notificacionespush.cliente.firebase")
