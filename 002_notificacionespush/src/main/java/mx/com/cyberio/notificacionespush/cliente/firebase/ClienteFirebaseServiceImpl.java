@@ -36,11 +36,10 @@ public class ClienteFirebaseServiceImpl implements ClienteFirebaseService{
 	 */
 	public String sendFBMNotification(JsonObject json,String api_key,String url) {
 		
-		final String API_KEY=api_key;
 		HttpHeaders httpHeaders = new HttpHeaders();
 		
 		httpHeaders.setAccept(Arrays.asList(MediaType.APPLICATION_JSON));
-		httpHeaders.set("Authorization", "key="+API_KEY);
+		httpHeaders.set("Authorization", "key="+api_key);
 		httpHeaders.set("Content-Type", MediaType.APPLICATION_JSON_VALUE);
 		HttpEntity<String> httpEntity=new HttpEntity<>(json.toString(), httpHeaders);
 		String response=restTemplate.postForObject(url, httpEntity, String.class);
