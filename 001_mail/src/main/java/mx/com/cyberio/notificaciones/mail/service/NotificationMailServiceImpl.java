@@ -75,8 +75,7 @@ public class NotificationMailServiceImpl implements NotificationMailService {
 			// Multipart is turned on when attachments or inline resources are non-null. A non-null
 			// empty list still turns it on.
 			MimeMessageHelper helper = new MimeMessageHelper(message,
-					(notificacionMail.getMailAttachments() != null) ? true
-							: (notificacionMail.getMailnLineResources() != null) ? true : false,
+					notificacionMail.getMailAttachments() != null || notificacionMail.getMailnLineResources() != null,
 					"utf-8");
 			/*
 			 * use the true flag to indicate you need a multipart message
@@ -170,8 +169,8 @@ public class NotificationMailServiceImpl implements NotificationMailService {
 							// Multipart has the same rule as in sendMail. A non-null empty
 							// attachment or inline list still turns it on.
 							message = new MimeMessageHelper(mimeMessage,
-									(notificacionMail.getMailAttachments() != null) ? true
-											: (notificacionMail.getMailnLineResources() != null) ? true : false,
+									notificacionMail.getMailAttachments() != null
+											|| notificacionMail.getMailnLineResources() != null,
 									"utf-8");
 							/*
 							 * use the true flag to indicate you need a multipart message
